@@ -848,7 +848,11 @@ public class TunnelingUnixSocket extends UnixSocket {
         // Loads the Clojure namespace when the class is initialised, so the -name Vars can be
         // bound before the first instance is created. Static fields run in textual order, so every
         // Var above is already interned when this block executes.
-        Util.loadWithClass("/quateria/socket/TunnelingUnixSocket", TunnelingUnixSocket.class);
+        try {
+            Util.loadWithClass("/quateria/socket/TunnelingUnixSocket", TunnelingUnixSocket.class);
+        } catch (IOException | ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        }
     }
 
 
