@@ -7,10 +7,10 @@
  * Run: java stubs/EchoDaemon.java SOCKET_PATH
  */
 
-import java.io.ByteArrayOutputStream;
 import java.net.StandardProtocolFamily;
 import java.net.UnixDomainSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 import java.nio.file.Files;
@@ -30,13 +30,8 @@ public class EchoDaemon {
         server.bind(UnixDomainSocketAddress.of(path));
         while(true) {
             try (SocketChannel client = server.accept()) {
-                ByteArrayOutputStream received = new ByteArrayOutputStream();
-                ByteBuffer buffer = ByteBuffer.allocate(8192);
-                while(client.read(buffer) >= 0) {
-                    received.write(buffer.array(), 0, buffer.position());
-                    buffer.clear();
-                }
-                client.write(ByteBuffer.wrap(received.toByteArray()));
+                byte[] received = Channels.newInputStream(client).readAllBytes();
+                client.write(ByteBuffer.wrap(received));
             }
         }
     }
