@@ -849,7 +849,7 @@ public class TunnelingUnixSocket extends UnixSocket {
         // bound before the first instance is created. Static fields run in textual order, so every
         // Var above is already interned when this block executes.
         try {
-            Util.loadWithClass("/quateria/socket/TunnelingUnixSocket", TunnelingUnixSocket.class);
+            Util.loadWithClass("/clj_docker_client/socket/TunnelingUnixSocket", TunnelingUnixSocket.class);
         } catch (IOException | ClassNotFoundException e) {
             throw new ExceptionInInitializerError(e);
         }

@@ -1,7 +1,9 @@
 package quateria.socket;
 
 import clojure.lang.AFn;
+import clojure.lang.Keyword;
 import clojure.lang.RT;
+import clojure.lang.Symbol;
 import clojure.lang.Var;
 
 import java.io.ByteArrayInputStream;
@@ -97,6 +99,8 @@ public class TunnelingUnixSocketTest {
 
     @Test
     public void boundVarsOverrideAtRunTimeAndUnboundFallBack() throws IOException {
+        // The namespace is found by its own name, as a Clojure caller requires it before binding.
+        RT.var("clojure.core", "require").invoke(Symbol.intern(NS), Keyword.intern("reload"));
         Var soTimeout = RT.var(NS, "-getSoTimeout");
         Var connectWithTimeout = RT.var(NS, "-connect-SocketAddress-int");
         List<Object> calls = new ArrayList<>();
