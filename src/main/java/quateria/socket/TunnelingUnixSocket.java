@@ -82,14 +82,14 @@ public class TunnelingUnixSocket extends UnixSocket {
             "-sendUrgentData") ;
 
 
-    public void sendUrgentData(int p1) throws IOException {
+    public void sendUrgentData(int data) throws IOException {
         Object fn = sendUrgentData__var.isBound() ? sendUrgentData__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1);
+            ((IFn) fn).invoke(this, data);
             return;
         }
-        super.sendUrgentData(p1);
+        super.sendUrgentData(data);
     }
 
 
@@ -116,14 +116,14 @@ public class TunnelingUnixSocket extends UnixSocket {
             "-setSoTimeout") ;
 
 
-    public void setSoTimeout(int p1) throws SocketException {
+    public void setSoTimeout(int timeout) throws SocketException {
         Object fn = setSoTimeout__var.isBound() ? setSoTimeout__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1);
+            ((IFn) fn).invoke(this, timeout);
             return;
         }
-        super.setSoTimeout(p1);
+        super.setSoTimeout(timeout);
     }
 
 
@@ -146,16 +146,16 @@ public class TunnelingUnixSocket extends UnixSocket {
             "-setReuseAddress") ;
 
 
-    public void setReuseAddress(boolean p1) throws SocketException {
+    public void setReuseAddress(boolean on) throws SocketException {
         Object fn = setReuseAddress__var.isBound() ? setReuseAddress__var.get() : null ;
 
         // The primitive is boxed to the canonical Boolean constants before it is passed to the
         // function.
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1 ? Boolean.TRUE : Boolean.FALSE);
+            ((IFn) fn).invoke(this, on ? Boolean.TRUE : Boolean.FALSE);
             return;
         }
-        super.setReuseAddress(p1);
+        super.setReuseAddress(on);
     }
 
 
@@ -163,14 +163,14 @@ public class TunnelingUnixSocket extends UnixSocket {
             "-setSendBufferSize") ;
 
 
-    public void setSendBufferSize(int p1) throws SocketException {
+    public void setSendBufferSize(int size) throws SocketException {
         Object fn = setSendBufferSize__var.isBound() ? setSendBufferSize__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1);
+            ((IFn) fn).invoke(this, size);
             return;
         }
-        super.setSendBufferSize(p1);
+        super.setSendBufferSize(size);
     }
 
 
@@ -181,14 +181,14 @@ public class TunnelingUnixSocket extends UnixSocket {
     /**
      * All three preferences are passed through as they are, with no range checks.
      */
-    public void setPerformancePreferences(int p1, int p2, int p3) {
+    public void setPerformancePreferences(int connectionTime, int latency, int bandwidth) {
         Object fn = setPerformancePreferences__var.isBound() ? setPerformancePreferences__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1, p2, p3);
+            ((IFn) fn).invoke(this, connectionTime, latency, bandwidth);
             return;
         }
-        super.setPerformancePreferences(p1, p2, p3);
+        super.setPerformancePreferences(connectionTime, latency, bandwidth);
     }
 
 
@@ -196,14 +196,14 @@ public class TunnelingUnixSocket extends UnixSocket {
             "-setReceiveBufferSize") ;
 
 
-    public void setReceiveBufferSize(int p1) throws SocketException {
+    public void setReceiveBufferSize(int size) throws SocketException {
         Object fn = setReceiveBufferSize__var.isBound() ? setReceiveBufferSize__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1);
+            ((IFn) fn).invoke(this, size);
             return;
         }
-        super.setReceiveBufferSize(p1);
+        super.setReceiveBufferSize(size);
     }
 
 
@@ -228,14 +228,14 @@ public class TunnelingUnixSocket extends UnixSocket {
             "-setOOBInline") ;
 
 
-    public void setOOBInline(boolean p1) throws SocketException {
+    public void setOOBInline(boolean on) throws SocketException {
         Object fn = setOOBInline__var.isBound() ? setOOBInline__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1 ? Boolean.TRUE : Boolean.FALSE);
+            ((IFn) fn).invoke(this, on ? Boolean.TRUE : Boolean.FALSE);
             return;
         }
-        super.setOOBInline(p1);
+        super.setOOBInline(on);
     }
 
 
@@ -262,14 +262,14 @@ public class TunnelingUnixSocket extends UnixSocket {
     /**
      * When the function is bound, the address is passed as is, including null.
      */
-    public void bind(SocketAddress p1) throws IOException {
+    public void bind(SocketAddress bindpoint) throws IOException {
         Object fn = bind__var.isBound() ? bind__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1);
+            ((IFn) fn).invoke(this, bindpoint);
             return;
         }
-        super.bind(p1);
+        super.bind(bindpoint);
     }
 
 
@@ -298,14 +298,14 @@ public class TunnelingUnixSocket extends UnixSocket {
      * The flag is boxed to a Boolean and the linger value is passed unchanged, in the same order
      * as the Java parameters.
      */
-    public void setSoLinger(boolean p1, int p2) throws SocketException {
+    public void setSoLinger(boolean on, int linger) throws SocketException {
         Object fn = setSoLinger__var.isBound() ? setSoLinger__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1 ? Boolean.TRUE : Boolean.FALSE, p2);
+            ((IFn) fn).invoke(this, on ? Boolean.TRUE : Boolean.FALSE, linger);
             return;
         }
-        super.setSoLinger(p1, p2);
+        super.setSoLinger(on, linger);
     }
 
 
@@ -365,11 +365,11 @@ public class TunnelingUnixSocket extends UnixSocket {
      * then UnixSocket.connect. A function bound to -connect must accept both (this, address) and
      * (this, address, timeout), because the one-argument overload falls back to it as well.
      */
-    public void connect(SocketAddress p1, int p2) throws IOException {
+    public void connect(SocketAddress endpoint, int timeout) throws IOException {
         Object fn = connect_SocketAddress_int__var.isBound() ? connect_SocketAddress_int__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1, p2);
+            ((IFn) fn).invoke(this, endpoint, timeout);
             return;
         }
         // Reached only when the two-argument Var is unbound. The timeout is passed through
@@ -377,10 +377,10 @@ public class TunnelingUnixSocket extends UnixSocket {
         fn = connect__var.isBound() ? connect__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1, p2);
+            ((IFn) fn).invoke(this, endpoint, timeout);
             return;
         }
-        super.connect(p1, p2);
+        super.connect(endpoint, timeout);
     }
 
 
@@ -534,20 +534,20 @@ public class TunnelingUnixSocket extends UnixSocket {
      * Same order as the two-argument overload: -connect-SocketAddress, then -connect, then
      * UnixSocket.connect.
      */
-    public void connect(SocketAddress p1) throws IOException {
+    public void connect(SocketAddress endpoint) throws IOException {
         Object fn = connect_SocketAddress__var.isBound() ? connect_SocketAddress__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1);
+            ((IFn) fn).invoke(this, endpoint);
             return;
         }
         fn = connect__var.isBound() ? connect__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1);
+            ((IFn) fn).invoke(this, endpoint);
             return;
         }
-        super.connect(p1);
+        super.connect(endpoint);
     }
 
 
@@ -598,14 +598,14 @@ public class TunnelingUnixSocket extends UnixSocket {
             "-setTrafficClass") ;
 
 
-    public void setTrafficClass(int p1) throws SocketException {
+    public void setTrafficClass(int tc) throws SocketException {
         Object fn = setTrafficClass__var.isBound() ? setTrafficClass__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1);
+            ((IFn) fn).invoke(this, tc);
             return;
         }
-        super.setTrafficClass(p1);
+        super.setTrafficClass(tc);
     }
 
 
@@ -617,12 +617,12 @@ public class TunnelingUnixSocket extends UnixSocket {
      * Java callers expect this method to return a Socket, normally this instance. Any other
      * non-nil return type throws a ClassCastException.
      */
-    public Socket setOption(SocketOption p1, Object p2) throws IOException {
+    public Socket setOption(SocketOption name, Object value) throws IOException {
         Object fn = setOption__var.isBound() ? setOption__var.get() : null ;
 
         if(fn != null)
-            return (Socket)((IFn) fn).invoke(this, p1, p2);
-        return super.setOption(p1, p2);
+            return (Socket)((IFn) fn).invoke(this, name, value);
+        return super.setOption(name, value);
     }
 
 
@@ -630,14 +630,14 @@ public class TunnelingUnixSocket extends UnixSocket {
             "-setKeepAlive") ;
 
 
-    public void setKeepAlive(boolean p1) throws SocketException {
+    public void setKeepAlive(boolean on) throws SocketException {
         Object fn = setKeepAlive__var.isBound() ? setKeepAlive__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1 ? Boolean.TRUE : Boolean.FALSE);
+            ((IFn) fn).invoke(this, on ? Boolean.TRUE : Boolean.FALSE);
             return;
         }
-        super.setKeepAlive(p1);
+        super.setKeepAlive(on);
     }
 
 
@@ -677,12 +677,12 @@ public class TunnelingUnixSocket extends UnixSocket {
      * The argument may be null and is passed through unchanged. The function must return a
      * Boolean.
      */
-    public boolean equals(Object p1) {
+    public boolean equals(Object obj) {
         Object fn = equals__var.isBound() ? equals__var.get() : null ;
 
         if(fn != null)
-            return ((Boolean)((IFn) fn).invoke(this, p1)).booleanValue();
-        return super.equals(p1);
+            return ((Boolean)((IFn) fn).invoke(this, obj)).booleanValue();
+        return super.equals(obj);
     }
 
 
@@ -731,14 +731,14 @@ public class TunnelingUnixSocket extends UnixSocket {
             "-setTcpNoDelay") ;
 
 
-    public void setTcpNoDelay(boolean p1) throws SocketException {
+    public void setTcpNoDelay(boolean on) throws SocketException {
         Object fn = setTcpNoDelay__var.isBound() ? setTcpNoDelay__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).invoke(this, p1 ? Boolean.TRUE : Boolean.FALSE);
+            ((IFn) fn).invoke(this, on ? Boolean.TRUE : Boolean.FALSE);
             return;
         }
-        super.setTcpNoDelay(p1);
+        super.setTcpNoDelay(on);
     }
 
 
@@ -750,12 +750,12 @@ public class TunnelingUnixSocket extends UnixSocket {
      * The function's value is returned unconverted. Callers cast it according to the option's
      * declared type.
      */
-    public Object getOption(SocketOption p1) throws IOException {
+    public Object getOption(SocketOption name) throws IOException {
         Object fn = getOption__var.isBound() ? getOption__var.get() : null ;
 
         if(fn != null)
-            return ((IFn) fn).invoke(this, p1);
-        return super.getOption(p1);
+            return ((IFn) fn).invoke(this, name);
+        return super.getOption(name);
     }
 
 
@@ -828,16 +828,16 @@ public class TunnelingUnixSocket extends UnixSocket {
      * Lets a Clojure -connect override reach the UnixSocket connect directly. Calling connect on
      * this instance from inside the override would re-enter the Var lookup and recurse.
      */
-    public void connectSuper(SocketAddress p1, int p2) throws IOException {
-        super.connect(p1, p2);
+    public void connectSuper(SocketAddress endpoint, int timeout) throws IOException {
+        super.connect(endpoint, timeout);
     }
 
 
     /**
      * One-argument counterpart of connectSuper. It bypasses both connect Vars.
      */
-    public void connectSuper(SocketAddress p1) throws IOException {
-        super.connect(p1);
+    public void connectSuper(SocketAddress endpoint) throws IOException {
+        super.connect(endpoint);
     }
 
 
@@ -859,13 +859,13 @@ public class TunnelingUnixSocket extends UnixSocket {
     /**
      * Command-line entry point. It works only when the namespace defines -main.
      */
-    public static void main(String[] p1) {
+    public static void main(String[] args) {
         // The arguments are spread with applyTo. An empty array yields a null seq, so -main is
         // called with no arguments.
         Object fn = main__var.isBound() ? main__var.get() : null ;
 
         if(fn != null) {
-            ((IFn) fn).applyTo(RT.seq(p1));
+            ((IFn) fn).applyTo(RT.seq(args));
             return;
         }
         // Unlike the instance methods, main has no superclass behaviour to fall back on.
